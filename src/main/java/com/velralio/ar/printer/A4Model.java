@@ -1490,8 +1490,8 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 					flag_mode = pos_mode; 
 				
 					modeChanged(flag_mode);
-					tr01_text.setText(cl+"cm");
-					tr02_text.setText(cw+"cm");
+					tr01_text.setText(cw+"cm");
+					tr02_text.setText(cl+"cm");
 					tr03_text.setText(ch+"cm");
 				}
 				
