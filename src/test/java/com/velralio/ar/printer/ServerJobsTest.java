@@ -2,7 +2,6 @@ package com.velralio.ar.printer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,12 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 /**
  * Jobs that need the vendor's file server: the splash's lists, printer management, download and
@@ -151,6 +150,13 @@ public class ServerJobsTest {
 		assertEquals("SP 1907", ((TextView) a4.findViewById(R.id.cur_model_name)).getText().toString());
 		assertEquals(-1, model(a4, 1, 11).getInstallStatus());
 		assertEquals(0.5f, tile(pager, 11).findViewById(R.id.ingrid_pm_image).getAlpha(), 0);
+
+		// built-in models (id < 5) stay
+		select(pager, 1);
+		tile(pager, 1).findViewById(R.id.item_operate_delete).performClick();
+		assertEquals(a4.getString(R.string.cannotdelete), ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(a4.getFilesDir(), "A4/m0001/m0001.xml").exists());
+		assertEquals(0, model(a4, 1, 1).getInstallStatus());
 	}
 
 	/** Settings (btn_set), then its set_manage_btn; returns the popup's content. */
@@ -234,7 +240,9 @@ public class ServerJobsTest {
 		DownView ring = (DownView) tile.findViewById(R.id.item_progress);
 		Field rate = DownView.class.getDeclaredField("rate");
 		rate.setAccessible(true);
-		tile.findViewById(R.id.item_operate_au).performClick();
+		View button = tile.findViewById(R.id.item_operate_au);
+		assertTrue(button.isClickable());
+		button.performClick();
 		assertTrue(Utils.isZipDown);
 		assertEquals(View.VISIBLE, ring.getVisibility());
 		float shown = 0;
