@@ -179,6 +179,8 @@ public class OptionJobsTest {
 		Dialog d = open(a4, R.id.btn_bank);
 		assertTrue(d instanceof BankSelectDialog_A3);
 		assertEquals(5, grid(d, R.id.bs_grid).getAdapter().getCount());
+		assertEquals("500" + a4.getString(R.string.bank250) + "x2" + a4.getString(R.string.bankunit_1)
+				+ "+" + a4.getString(R.string.bankcaster), cellText(d, R.id.bs_grid, R.id.item_bs_text, 2));
 		assertEquals(a4.getString(R.string.bankname5), cellText(d, R.id.bs_grid, R.id.item_bs_text, 3));
 		tap(d, R.id.bs_grid, 3);
 		assertEquals(3, prefs(a4).getInt("bank_item", -1));
@@ -361,6 +363,14 @@ public class OptionJobsTest {
 
 		btnCube.performClick();
 		assertEquals(View.GONE, a4.findViewById(R.id.cube_controller).getVisibility());
+
+		// Switching "cube display" back on takes the cube and its button away.
+		btnCube.performClick();
+		set = open(a4, R.id.btn_set);
+		set.findViewById(R.id.set_cubedisplay_switch).performClick();
+		assertEquals(View.INVISIBLE, btnCube.getVisibility());
+		assertEquals(View.GONE, a4.findViewById(R.id.cube_controller).getVisibility());
+		assertFalse(geometry(a4, "mCube").isVisible());
 	}
 
 	@Test
@@ -452,6 +462,7 @@ public class OptionJobsTest {
 		assertEquals(1, g.getAdapter().getCount());
 		TextView cell = (TextView) g.getAdapter().getView(0, null, g).findViewById(R.id.shared_app);
 		assertEquals("Messenger", cell.getText().toString());
+		assertTrue(cell.getCompoundDrawables()[1].getBounds().width() > 0);
 
 		cell.performClick();
 		assertFalse(d.isShowing());
