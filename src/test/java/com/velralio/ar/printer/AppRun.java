@@ -2,6 +2,7 @@ package com.velralio.ar.printer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -21,17 +22,21 @@ public class AppRun {
 
 	/** Starts SplashActivity with the given intent and returns the intent it starts A4Model with. */
 	public static Intent splash(Intent launch) throws InterruptedException {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		return started(Robolectric.buildActivity(SplashActivity.class, launch).setup().get());
+	}
+
+	/** Waits for the next activity that the given one starts, running the main looper meanwhile. */
+	public static Intent started(Activity activity) throws InterruptedException {
 		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(splash).getNextStartedActivity();
+			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null) {
 				return next;
 			}
 			Thread.sleep(20);
 		}
-		throw new AssertionError("the splash did not open the AR screen");
+		throw new AssertionError("nothing was started");
 	}
 
 	/** The splash started from the launcher, then A4Model with the intent that the splash built. */

@@ -153,7 +153,7 @@ public class BuyPushJobsTest {
 		guide.findViewById(R.id.guide_getmarker1).performClick();
 		assertEquals(a4.getString(R.string.pdfshow1), ShadowToast.getTextOfLatestToast());
 		assertTrue(prefs().getBoolean(Utils.SP_tipsChecked, false));
-		assertPdf(waitForStart(a4), a4pdf, R.raw.ricoh_marker_en);
+		assertPdf(AppRun.started(a4), a4pdf, R.raw.ricoh_marker_en);
 
 		// the copy is there now: opened at once
 		guide.findViewById(R.id.guide_getmarker1).performClick();
@@ -161,7 +161,7 @@ public class BuyPushJobsTest {
 
 		guide.findViewById(R.id.guide_getmarker2).performClick();
 		assertEquals(a4.getString(R.string.pdfshow2), ShadowToast.getTextOfLatestToast());
-		assertPdf(waitForStart(a4), new File(Environment.getExternalStorageDirectory(),
+		assertPdf(AppRun.started(a4), new File(Environment.getExternalStorageDirectory(),
 				"RICOH_Marker_A3_MFP_en.pdf"), R.raw.ricoh_marker_a3_en);
 	}
 
@@ -174,7 +174,7 @@ public class BuyPushJobsTest {
 		guide.setCurrentItem(4);
 		AppRun.idle();
 		guide.findViewById(R.id.guide_getmarker2).performClick();
-		assertPdf(waitForStart(a4), new File(Environment.getExternalStorageDirectory(),
+		assertPdf(AppRun.started(a4), new File(Environment.getExternalStorageDirectory(),
 				"RICOH_Marker_A3_MFP_cn.pdf"), R.raw.ricoh_marker_a3_cn);
 	}
 
@@ -280,19 +280,6 @@ public class BuyPushJobsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(visibility, v.getVisibility());
-	}
-
-	private static Intent waitForStart(A4Model a4) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(a4).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("nothing was opened");
 	}
 
 	private static void assertCountry(GridView grid, int pos, String name, int flag) {

@@ -222,11 +222,12 @@ public class ServerJobsTest {
 	static void thumbnail(View tile) throws InterruptedException {
 		ImageView image = (ImageView) tile.findViewById(R.id.ingrid_pm_image);
 		long end = System.currentTimeMillis() + 20000;
-		while (!(image.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
+		while (!(image.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) image.getDrawable()).getBitmap() != null)
+				&& System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		assertTrue(image.getDrawable() instanceof BitmapDrawable);
 		assertEquals(96, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 	}
 
