@@ -25,7 +25,8 @@ public abstract class ARViewActivity extends Activity implements View.OnTouchLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		metaioSDK = new IMetaioSDKAndroid();
+		mSurfaceView = new MetaioSurfaceView(this);
+		metaioSDK = new IMetaioSDKAndroid(mSurfaceView);
 	}
 
 	@Override
@@ -34,7 +35,6 @@ public abstract class ARViewActivity extends Activity implements View.OnTouchLis
 		// The views are made once, after the subclass's onCreate, so that its onResume finds them.
 		if (mGUIView == null) {
 			FrameLayout frame = new FrameLayout(this);
-			mSurfaceView = new MetaioSurfaceView(this);
 			frame.addView(mSurfaceView, new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			mGUIView = getLayoutInflater().inflate(getGUILayout(), frame, false);

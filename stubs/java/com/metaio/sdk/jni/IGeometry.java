@@ -46,10 +46,6 @@ public class IGeometry {
 		mRotation = rotation;
 	}
 
-	public Rotation getRotation() {
-		return mRotation;
-	}
-
 	public void setTranslation(Vector3d translation) {
 		mTranslation = translation;
 	}

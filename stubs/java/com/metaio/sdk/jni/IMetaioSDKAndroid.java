@@ -1,16 +1,17 @@
 // Stand-in for the metaio SDK's IMetaioSDKAndroid: the SDK object behind ARViewActivity's
 // metaioSDK. Geometries are made for files that exist; nothing is tracked or rendered, and there
-// is no camera.
+// is no camera. A screenshot is the picture that its render surface draws.
 package com.metaio.sdk.jni;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.metaio.sdk.MetaioDebug;
+import com.metaio.sdk.MetaioSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,6 +21,11 @@ public class IMetaioSDKAndroid {
 
 	final Handler mHandler = new Handler(Looper.getMainLooper());
 	IMetaioSDKCallback mCallback;
+	private final MetaioSurfaceView mSurfaceView;
+
+	public IMetaioSDKAndroid(MetaioSurfaceView surfaceView) {
+		mSurfaceView = surfaceView;
+	}
 
 	public static Camera getCamera(Activity activity) {
 		return null;
@@ -52,10 +58,11 @@ public class IMetaioSDKAndroid {
 		return true;
 	}
 
-	// Saves a blank camera-coloured image to the path and reports it to the callback.
+	// Saves what the render surface draws, at its size, to the path and reports it to the callback.
 	public void requestScreenshot(String filepath) {
-		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.DKGRAY);
+		Bitmap bitmap = Bitmap.createBitmap(mSurfaceView.getWidth(), mSurfaceView.getHeight(),
+				Bitmap.Config.ARGB_8888);
+		mSurfaceView.draw(new Canvas(bitmap));
 		Bitmap.CompressFormat format = filepath.toLowerCase().endsWith(".png")
 				? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
 		try {

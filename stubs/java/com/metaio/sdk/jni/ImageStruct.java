@@ -4,11 +4,7 @@ package com.metaio.sdk.jni;
 
 public class ImageStruct {
 
-	private final double mTimestamp;
-
-	public ImageStruct(double timestamp) {
-		mTimestamp = timestamp;
-	}
+	private double mTimestamp;
 
 	public double getTimestamp() {
 		return mTimestamp;

@@ -14,16 +14,4 @@ public class Rotation {
 	public Rotation(Vector3d eulerRadians) {
 		this(eulerRadians.getX(), eulerRadians.getY(), eulerRadians.getZ());
 	}
-
-	public float getX() {
-		return x;
-	}
-
-	public float getY() {
-		return y;
-	}
-
-	public float getZ() {
-		return z;
-	}
 }

@@ -14,6 +14,8 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.metaio.sdk.ARViewActivity;
 import com.metaio.sdk.jni.IGeometry;
 import com.velralio.ar.marker.dialog.AdfSelectDialog;
 import com.velralio.ar.marker.dialog.BankSelectDialog;
@@ -384,7 +387,14 @@ public class OptionJobsTest {
 		assertEquals(1, shots.length);
 		assertTrue(shots[0].getName().startsWith("artakepicture"));
 		assertTrue(shots[0].getName().endsWith(".jpg"));
-		assertTrue(shots[0].length() > 0);
+		// The picture is what the render surface draws, at the surface's size.
+		Field f = ARViewActivity.class.getDeclaredField("mSurfaceView");
+		f.setAccessible(true);
+		View surface = (View) f.get(a4);
+		Bitmap shot = BitmapFactory.decodeFile(shots[0].getPath());
+		assertTrue(surface.getWidth() > 0);
+		assertEquals(surface.getWidth(), shot.getWidth());
+		assertEquals(surface.getHeight(), shot.getHeight());
 		assertEquals(a4.getString(R.string.onsavescreen), ShadowToast.getTextOfLatestToast());
 		List<Intent> sent = shadowOf(a4.getApplication()).getBroadcastIntents();
 		Intent scan = sent.get(sent.size() - 1);
