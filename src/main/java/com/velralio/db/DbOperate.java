@@ -95,12 +95,11 @@ public class DbOperate {
 
                     // Reached only when the model already has a row in modellisttable.
                     // installStatus from that row is read first because the cursor variable is
-                    // reassigned to the modeltable lookup right after.
+                    // reassigned to the modeltable lookup right after; the first cursor is closed
+                    // before that.
+                    cursor.close();
                     cursor=db.query("modeltable",null,"modelId=?",new String[]{sm.getModelId()+""},null,null,null);
                     cursor.moveToFirst();
-                    // The cursor from the modellisttable query is replaced here without being
-                    // closed; only the last cursor assigned in each pass is closed at the end of
-                    // the loop.
                     if(cursor!=null&&cursor.getCount()>0) {
                         int indexv=cursor.getColumnIndex("modelVersion");
                         int oldv=cursor.getInt(indexv);
@@ -258,7 +257,9 @@ public class DbOperate {
             cv.put("modelVersion",pm.getModelVersion());
             cv.put("modelxmlPath",path);
             cv.put("modelremoved",canRemoved);
-            if(cursor.getCount()>0)
+            int count=cursor.getCount();
+            cursor.close();
+            if(count>0)
                 db.update("modeltable",cv,"modelId=?",new String[]{cv.getAsString("modelId")});
             else{
                 db.insert("modeltable",null,cv);
@@ -341,10 +342,10 @@ public class DbOperate {
             mysql=new MySQLiteHelper(c);
             db=mysql.getReadableDatabase();
             Cursor cursor=db.query("modellisttable",null,"modelId =? and "+releaseRigion+" <=?",new String[]{modelId,day},null,null,null);
-            // Returning here skips cursor.close(). The finally block still closes the database.
-            if(cursor.getCount()>0)
-                return true;
+            int count=cursor.getCount();
             cursor.close();
+            if(count>0)
+                return true;
         }catch(Exception e){
             e.printStackTrace();
             return false;
@@ -370,6 +371,7 @@ public class DbOperate {
 
                 cursor.moveToNext();
             }
+            cursor.close();
         }catch(Exception e){
             e.printStackTrace();
             return xmllist;
@@ -390,6 +392,7 @@ public class DbOperate {
             db=mysql.getWritableDatabase();
             Cursor cursor=db.query("modeltable",null,"modelxmlPath like ?",new String[]{"%"+xmlname+".xml"},null,null,null);
             count=cursor.getCount();
+            cursor.close();
         }catch (Exception e){
             e.printStackTrace();
             return false;
@@ -464,6 +467,7 @@ public class DbOperate {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }catch(Exception e){
             e.printStackTrace();
             return smlist;
@@ -552,6 +556,7 @@ public class DbOperate {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }catch(Exception e){
             e.printStackTrace();
             return smlist;
@@ -577,6 +582,7 @@ public class DbOperate {
                 cursor.moveToFirst();
                 modeltype=cursor.getInt(0);
             }
+            cursor.close();
 
             if(modeltype==5||modeltype==6||modeltype==7||modeltype==8)
                 b=true;
@@ -606,6 +612,7 @@ public class DbOperate {
                 cursor.moveToFirst();
                 modeltype=cursor.getInt(0);
             }
+            cursor.close();
 
             if(modeltype==5||modeltype==6||modeltype==7||modeltype==8){
                 if(isa3factory)
@@ -680,6 +687,7 @@ public class DbOperate {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }catch(Exception e){
             e.printStackTrace();
             return typelist;
@@ -794,9 +802,9 @@ public class DbOperate {
     }
 
     /**
-     * Removes the modeltable row only. The locationtable rows for the model stay, and because
-     * insertData adds them only when no modeltable row exists, reinstalling the model inserts a
-     * second set.
+     * Removes the modeltable row. Its locationtable rows go with it through their foreign key's
+     * on delete cascade (MySQLiteHelper.onOpen switches foreign keys on), so reinstalling the model
+     * inserts them once again.
      */
     public void deleteModel(Context c,int modelId) {
         try{

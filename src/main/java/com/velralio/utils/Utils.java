@@ -201,11 +201,11 @@ public class Utils {
 			} while (true);
 
 			String json = new String(os.toByteArray(), "UTF-8");
+			os.close();
+			ips.close();
 
 			JSONObject jsonobj = new JSONObject(json);
 			regionState = jsonobj.getString(location);
-			os.close();
-			ips.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

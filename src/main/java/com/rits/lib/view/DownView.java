@@ -12,21 +12,16 @@ import android.view.View;
  * proportion to rate.
  */
 public class DownView extends View{
-	Paint paint;
+	Paint paint = new Paint();
 
 	public DownView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
-	/**
-	 * Only the two-argument constructor creates paint; views built through the other constructors
-	 * throw in onDraw.
-	 */
 	public DownView(Context context) {
 		super(context,null);
 	}
 	public DownView(Context context, AttributeSet attrs) {
 		super(context, attrs,0);
-		paint= new Paint();
 	}
 	
 	float rate;

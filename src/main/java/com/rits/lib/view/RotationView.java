@@ -115,8 +115,8 @@ public class RotationView extends SurfaceView implements SurfaceHolder.Callback 
 		mTop = (mHeight - qrsize) / 2 + 30;
 		mBottom = (mHeight + qrsize) / 2 + 30;
 
-		// Each surfaceChanged posts another message 0, so repeated changes can run two scan loops
-		// at once.
+		// A change restarts the one scan loop.
+		mHandler.removeMessages(0);
 		mHandler.sendEmptyMessage(0);
 	}
 
@@ -260,5 +260,8 @@ public class RotationView extends SurfaceView implements SurfaceHolder.Callback 
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {}
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		// surfaceChanged starts the loop again on the next surface
+		stopScan();
+	}
 }

@@ -670,7 +670,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 			case R.id.btn_bank:
 				// The bank dialog needs the current model's bank maximum, so it is skipped when
 				// the list is empty.
-				if((bsd!=null && bsd.isShowing()) || curPmlist.size()==0){
+				if((bsd!=null && bsd.isShowing()) || (bsd_a3!=null && bsd_a3.isShowing()) || curPmlist.size()==0){
 						break;
 				}else{	
 					// A3 and A4 machines use different bank dialogs. Both receive the same data
@@ -799,7 +799,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 							Animation.RELATIVE_TO_SELF, -1.3f);
 					mHiddenAction.setDuration(500);
 					mScrollView.startAnimation(mHiddenAction);
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					// hide the options once the slide-out animation has finished
 					TimerTask timertask = new TimerTask() {
 
@@ -813,7 +813,8 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 											.setVisibility(LinearLayout.GONE);
 								}
 							});
-
+							// the one task is done, so the timer's thread ends
+							timer.cancel();
 						}
 					};
 					// 500 ms matches the animation length. GONE is set after the slide so the view
@@ -1171,7 +1172,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 				
 			// spec
 			case R.id.model_specs:
-				if((mpd!=null && mpd.isShowing()) && curPmlist.size()==0){
+				if((mpd!=null && mpd.isShowing()) || curPmlist.size()==0){
 					break;
 				}else{
 					updateLanguageConfiguration(langIndex);
@@ -1725,10 +1726,10 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
      		  	    if(sl.getList().size()!=0){
      		  	    	Iterator<CountryList> iterator = sl.getList().iterator();
      		  	    	// the first entry for the current model decides the regions
+     		  	    	cyList = null;
+     		  	    	regionArray = null;
      		  	    	while(iterator.hasNext()){
      		  	    		CountryList cl = iterator.next();
-     		  	    		// If no entry matches model_curId, cyList and regionArray keep their
-     		  	    		// values from an earlier model.
      		  	    		if(cl.getModelId() == model_curId){
      		  	    	    	// A matching entry without regionList ends handling of this
      		  	    	    	// message here, so the button state is not updated.
@@ -1741,6 +1742,11 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
      		  	    	           break;
      		  	    	       	}
      		  	    	    }
+     		  	    	}
+     		  	    	// a model without an entry has nothing to buy in any region
+     		  	    	if(cyList == null){
+     		  	    		btn_tmail.setVisibility(View.GONE);
+     		  	    		break;
      		  	    	}
      		  	    	// Entries 0 and 1 of ctIndex are handled by buy URLs (CN for 0, JP for 1);
      		  	    	// any other index reads regionArray at ctIndex-2, so the region string
@@ -2506,6 +2512,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 		}
 		if (mTripod != null) {
 			metaioSDK.unloadGeometry(mTripod);
+			mTripod = null;
 		}
 		if (mTag != null) {
 			metaioSDK.unloadGeometry(mTag);
@@ -2537,6 +2544,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 		// without a reference.
 		bankIGlist.clear();
 		otherIGlist.clear();
+		othersParameterList.clear();
 		
 		String geoPath = mThis.getFilesDir().getPath()
 				+ "/" + showLocationModel.getModelPath();
@@ -2574,6 +2582,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 		}
 		
 		if(a3mfp){
+			bkmlist.clear();
 			// add no_a3_bank
 		    BankModel bm0 = new BankModel();
 			bm0.setBankText(getString(R.string.bank_no));
@@ -2630,7 +2639,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 
 		// adf
 		if((showLocationModel!=null) && 
-				(showLocationModel.getModelBank()!=null) && (pm.getModelAdfList() != null)
+				(showLocationModel.getModelAdf()!=null) && (pm.getModelAdfList() != null)
 				&& (pm.getModelAdfList().size() > 0)) {
 			AdfModel firstAdf = (AdfModel) pm.getModelAdfList().get(0);
 			editor.putInt("adf_item", 0).commit();
@@ -2709,7 +2718,9 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 			IGeometry iOther=null;			
 				
 			String otherPath = mThis.getFilesDir().getPath() + "/" + firstOther.getOthersPath();
-			if (otherPath != null) {
+			// only an entry with a path gets a geometry, and only an entry with a geometry is
+			// kept, so othersParameterList and otherIGlist stay in step
+			if (othersParameterList.contains(firstOther)) {
 				iOther = metaioSDK.createGeometryFromImage(new File(otherPath));
 			}
 			if (iOther != null) {
@@ -2720,6 +2731,8 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 				iOther.setVisible(true);
 				otherIGlist.add(iOther);
 				geometrys.add(iOther);
+			} else {
+				othersParameterList.remove(firstOther);
 			}
 
 		}
@@ -2806,8 +2819,8 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 		Log.d("ARPRINTER_A4Model",otherIGlist.size()+"::==2");
 		if (otherIGlist != null && otherIGlist.size()>0  ) {
 		// othersParameterList and otherIGlist are read by the same position, so both must hold
-		// entries in the same order.
-		for(int i=0;i<(int)(othersParameterList.size());i++){
+		// entries in the same order; an entry whose image did not load has no geometry.
+		for(int i=0;i<(int)(othersParameterList.size()) && i<otherIGlist.size();i++){
 			OthersParameter firstOther   = (OthersParameter) othersParameterList.get(i);
 			IGeometry iOther=otherIGlist.get(i);
 			iOther.setScale(scale_bank);
@@ -2913,11 +2926,12 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
             btn_lct.setVisibility(View.GONE);
         }
         // 在GL线程中加载当前型号
+        final PrinterModel pm = showModel;
         mSurfaceView.queueEvent(new Runnable() {
             @Override
             public void run() {
                 // 注意此处由于画面组件需要在GLView线程中被加载和访问，因此所有画面组件在此加载。否则会导致应用崩溃
-                loadCurModel(showModel);
+                loadCurModel(pm);
             }
         });
 
@@ -3960,6 +3974,12 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
         // MediaPlayer.create returns null when the sound file cannot be opened, and then no sound
         // is played.
         if (mp != null) {
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         }
 
@@ -4088,6 +4108,8 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
         }
         typelist.clear();
         typelist.addAll(typelist_temp);
+        // the title names the type of the first page that is left
+        if (typelist.size() > 0) typeName.setText(typelist.get(item).getModelTypeName());
         pager.setAdapter(new GuideAdapter(views));
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -4531,28 +4553,32 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 						metaioSDK.unloadGeometry(otherIGlist.get(i));
 					}
 				}
-					// The single-slot parts are unloaded but their fields are not set to null. If
-					// a later create returns null, the stale reference remains and would be
-					// unloaded again on the next call.
+					// The single-slot parts are unloaded and their fields cleared, so a part that
+					// is not created again is not unloaded a second time.
 					if (mTripod != null) {
 						geometrys.remove(mTripod);
 						metaioSDK.unloadGeometry(mTripod);
+						mTripod = null;
 					}
 					if (mTag != null) {
 						geometrys.remove(mTag);
 						metaioSDK.unloadGeometry(mTag);
+						mTag = null;
 					}
 					if (iAdf != null) {
 						geometrys.remove(iAdf);
 						metaioSDK.unloadGeometry(iAdf);
+						iAdf = null;
 					}
 					if (iInner != null) {
 						geometrys.remove(iInner);
 						metaioSDK.unloadGeometry(iInner);
+						iInner = null;
 					}
 					if (iMiddleUnit != null) {
 						geometrys.remove(iMiddleUnit);
 						metaioSDK.unloadGeometry(iMiddleUnit);
+						iMiddleUnit = null;
 					}
 					
 					bankIGlist.clear();
@@ -4850,19 +4876,23 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 				if (mTripod != null) {
 					geometrys.remove(mTripod);
 					metaioSDK.unloadGeometry(mTripod);
+					mTripod = null;
 
 				}
 				if (mTag != null) {
 					geometrys.remove(mTag);
 					metaioSDK.unloadGeometry(mTag);
+					mTag = null;
 				}
 				if (iAdf != null) {
 					geometrys.remove(iAdf);
 					metaioSDK.unloadGeometry(iAdf);
+					iAdf = null;
 				}
 				if (iInner != null) {
 					geometrys.remove(iInner);
 					metaioSDK.unloadGeometry(iInner);
+					iInner = null;
 				}
 				if (iMiddleUnit != null) {
 					geometrys.remove(iMiddleUnit);
@@ -4874,6 +4904,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 				if (iLct != null) {
 					geometrys.remove(iLct);
 					metaioSDK.unloadGeometry(iLct);
+					iLct = null;
 				}
 
 				// The lists are cleared only after unloading, because the loops above read them.
@@ -5184,19 +5215,23 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 				if(mTripod != null) {
 					geometrys.remove(mTripod);
 					metaioSDK.unloadGeometry(mTripod);
+					mTripod = null;
 					
 				}	
 				if(mTag != null) {
 					geometrys.remove(mTag);
 		    		metaioSDK.unloadGeometry(mTag);
+		    		mTag = null;
 		    	}		    	
 		    	if(iAdf != null){
 		    		geometrys.remove(iAdf);
 		    		metaioSDK.unloadGeometry(iAdf);   
+		    		iAdf = null;
 		    	}		    	
 		    	if(iInner != null){
 		    		geometrys.remove(iInner);
 		    		metaioSDK.unloadGeometry(iInner);
+		    		iInner = null;
 		    	}	
 		    	if(iMiddleUnit != null){
 		    		geometrys.remove(iMiddleUnit);
@@ -5206,6 +5241,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
     	    	if(iLct != null){
     	    		geometrys.remove(iLct);
     				metaioSDK.unloadGeometry(iLct);
+    				iLct = null;
     	    	}          
 
 			    
@@ -5481,9 +5517,9 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
        	}
 	    	    	
     	if(otherIGlist != null&&otherIGlist.size()>0) {
-    		// otherIGlist is walked by othersParameterList's indices, so both must stay the same
-    		// length and order; a skipped image during creation breaks this pairing.
-    		for(int i=0;i<othersParameterList.size();i++){
+    		// otherIGlist is walked by othersParameterList's indices, so both must stay in the same
+    		// order; an entry whose image did not load has no geometry.
+    		for(int i=0;i<othersParameterList.size() && i<otherIGlist.size();i++){
     			OthersParameter firstOther = othersParameterList.get(i);
     			IGeometry iOther = otherIGlist.get(i);
     			iOther.setScale(scale_bank);
@@ -5649,10 +5685,9 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 					other = mOthers.get(1);
 				}
 
-				// Only a non-empty othersParameterList is updated here. The entry is swapped in
-				// place of any with the same option id, and it is kept only when its path is
-				// non-empty.
-				if (othersParameterList != null && othersParameterList.size() > 0) {
+				// The entry is swapped in place of any with the same option id, and it is kept
+				// only when its path is non-empty; an empty list takes the entry too.
+				if (othersParameterList != null) {
 					for (int i = 0; i < othersParameterList.size(); i++) {
 						if (othersParameterList.get(i).getOthersOptionId() == other
 								.getOthersOptionId()) {
@@ -5852,7 +5887,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 								* mInner.getInnerTranslation_x(), f_bank_w
 								* mInner.getInnerTranslation_y(), 0));
 						iInner.setRotation(new Rotation(3.1415927f
-								* curInner.getInnerRotation_x(), 0, 0));
+								* mInner.getInnerRotation_x(), 0, 0));
 						iInner.setCoordinateSystemID(systemID);
 						if (list.size() > 1) {
 							iInner.setVisible(false);
@@ -5909,7 +5944,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 								* mInner.getInnerTranslation_y(), f_bank_h
 								* (mInner.getInnerTranslation_z() + iHeight)));
 						iInner.setRotation(new Rotation(3.1415927f
-								* curInner.getInnerRotation_x(), 0, 0));
+								* mInner.getInnerRotation_x(), 0, 0));
 						iInner.setCoordinateSystemID(systemID);
 						if (list.size() > 1) {
 							iInner.setVisible(false);
@@ -5955,6 +5990,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 				if (iInner != null) {
 					geometrys.remove(iInner);
 					metaioSDK.unloadGeometry(iInner);
+					iInner = null;
 				}
 				if (iMiddleUnit != null) {
 					geometrys.remove(iMiddleUnit);
@@ -6041,8 +6077,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 	}
 
 	/**
-	 * The geometry is unloaded but iLct keeps its reference, and the next chooseLct unloads it
-	 * again before replacing it.
+	 * The geometry is unloaded and iLct cleared, so the next chooseLct does not unload it again.
 	 */
 	@Override
 	public void chooseNoLct() {
@@ -6052,6 +6087,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 				if (iLct != null) {
 					geometrys.remove(iLct);
 					metaioSDK.unloadGeometry(iLct);
+					iLct = null;
 				}
 			}
 		});
@@ -6604,7 +6640,8 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 						systemID = id;
 
 						scaleChanged();
-						changeAllModelScale(showModel);
+						// with no model in the region there is nothing to move
+						if (showModel != null) changeAllModelScale(showModel);
 						int item =  sp.getInt("bank_item",   0);
 						// Bank item 0 means no bank is applied. Any other saved index must be
 						// valid in bkmlist, or get throws.
@@ -6625,7 +6662,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 					// The cube and tag follow the tracked marker id, while the other geometries
 					// use systemID. That is the same value after the switch above.
 					mCube.setCoordinateSystemID(id);
-					mTag.setCoordinateSystemID(id);
+					if (mTag != null) mTag.setCoordinateSystemID(id);
 
 					setCubeScale();
 					for(IGeometry geo:geometrys){

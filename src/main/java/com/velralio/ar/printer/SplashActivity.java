@@ -279,8 +279,11 @@ public class SplashActivity extends Activity{
             String content = new String(os.toByteArray(), "UTF-8");
             System.currentTimeMillis();
             ServerList serverList=gson.fromJson(content, ServerList.class);
-            db.insertModelList(splashActivity, serverList.getList());
-            db.insertModelType(splashActivity,serverList.getTypelist());
+            // a model list already taken from the server is not overwritten by the bundled one
+            if (!modelListByServer) {
+                db.insertModelList(splashActivity, serverList.getList());
+                db.insertModelType(splashActivity,serverList.getTypelist());
+            }
             os.close();
             is.close();
         } catch (Exception e) {
@@ -318,6 +321,7 @@ public class SplashActivity extends Activity{
             conn.setReadTimeout(10000);
             Log.w("jj", "response:" + conn.getResponseCode());
             if (conn.getResponseCode() != 200) {
+                conn.disconnect();
                 url = new URL(Utils.HOST + "modellist.txt");
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(10000);
@@ -342,6 +346,7 @@ public class SplashActivity extends Activity{
                 }
                 long a=db.insertModelList(splashActivity, serverList.getList());
                 long b=db.insertModelType(splashActivity,serverList.getTypelist());
+                modelListByServer = true;
 
                 Log.e("jj", "ByServer a:"+a+" b:"+b);
                 os.close();
@@ -363,6 +368,7 @@ public class SplashActivity extends Activity{
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             if (conn.getResponseCode() != 200) {
+                conn.disconnect();
                 url = new URL(Utils.HOST + "modelcountrylist.txt");
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(10000);
@@ -425,6 +431,7 @@ public class SplashActivity extends Activity{
                 }
                 long a = db.insertModelList(splashActivity, serverList.getList());
                 long b = db.insertModelType(splashActivity, serverList.getTypelist());
+                modelListByServer = true;
 
                 Log.e("jj", "ByServer a:" + a + " b:" + b);
                 os.close();
@@ -490,5 +497,6 @@ public class SplashActivity extends Activity{
     }
     DbOperate db=new DbOperate();
     Gson gson = new Gson();
+    boolean modelListByServer = false;
 
 }

@@ -136,6 +136,14 @@ public class BuyPushJobsTest {
 
 		pickModel(a4, 2);
 		assertEquals(View.GONE, tmail.getVisibility());
+
+		// a model that the list leaves out has nothing to buy
+		prefs().edit().putString(Utils.SP_ModelCountry,
+				"{\"list\":[{\"modelId\":2,\"regionList\":\"1111\",\"countryList\":[]}]}").commit();
+		pickModel(a4, 1);
+		assertEquals(View.VISIBLE, tmail.getVisibility());
+		pickModel(a4, 2);
+		assertEquals(View.GONE, tmail.getVisibility());
 	}
 
 	// J23 -------------------------------------------------------------------------------------

@@ -32,18 +32,20 @@ public class FileServer {
 		return fs;
 	}
 
-	/**
-	 * Points the app's hosts at this server before the splash reads them: arHosts is https to a
-	 * port nothing listens on, so every https request fails and the app goes on over http (arHost).
-	 */
-	public FileServer pointApp() throws IOException {
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
+	/** Points both of the app's hosts (arHost, arHosts) at this server before the splash reads them. */
+	public FileServer pointApp() {
 		RuntimeEnvironment.getApplication().getSharedPreferences(Utils.SP_Name, 0).edit()
 				.putString(Utils.SP_ARHOST, host)
-				.putString(Utils.SP_ARHOSTS, "https://127.0.0.1:" + closed.getLocalPort() + "/")
+				.putString(Utils.SP_ARHOSTS, host)
 				.commit();
 		return this;
+	}
+
+	/** An https address on this machine that nothing listens on. */
+	public static String closedHttps() throws IOException {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		return "https://127.0.0.1:" + closed.getLocalPort() + "/";
 	}
 
 	public void stop() {

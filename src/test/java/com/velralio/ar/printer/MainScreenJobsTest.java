@@ -141,6 +141,13 @@ public class MainScreenJobsTest {
 		pickRow(a4, 1);
 		assertEquals(View.INVISIBLE, list.getVisibility());
 		assertSame(second, geometry(a4, "mPrint"));
+
+		// rows tapped faster than the scenes are built: the cover is listed once
+		for (int pos : new int[] {2, 1, 2, 1}) {
+			list.getAdapter().getView(pos, null, list).findViewById(R.id.mode_item).performClick();
+		}
+		AppRun.idle();
+		assertEquals(1, a4.othersParameterList.size());
 	}
 
 	// ---- recommended-model card ----
@@ -181,6 +188,7 @@ public class MainScreenJobsTest {
 		click(none, R.id.mode_selected);
 		click(none, R.id.btn_print);
 		click(none, R.id.btn_cover);
+		AppRun.track(none, ETrackingState.ETS_FOUND, 1);
 		assertEquals("", text(none, R.id.cur_model_name));
 	}
 

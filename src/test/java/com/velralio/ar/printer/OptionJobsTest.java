@@ -2,6 +2,7 @@ package com.velralio.ar.printer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -28,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.metaio.sdk.ARViewActivity;
+import com.metaio.sdk.jni.ETrackingState;
 import com.metaio.sdk.jni.IGeometry;
 import com.velralio.ar.marker.dialog.AdfSelectDialog;
 import com.velralio.ar.marker.dialog.BankSelectDialog;
@@ -41,6 +43,7 @@ import com.velralio.ar.marker.dialog.ShareAppDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -201,6 +206,8 @@ public class OptionJobsTest {
 		// Without an A3 bank, the finisher that needs one (flag 1) cannot be chosen.
 		tap(open(a4, R.id.btn_bank), R.id.bs_grid, 0);
 		assertEquals(0, a4.bankIGlist.size());
+		// a choice saved for a longer list marks nothing
+		prefs(a4).edit().putInt("inner_item", 9).commit();
 		d = open(a4, R.id.btn_inner);
 		GridView g = grid(d, R.id.is_grid);
 		assertTrue(g.getAdapter().isEnabled(1));
@@ -251,9 +258,15 @@ public class OptionJobsTest {
 		// "None" takes inner and middle unit away and lets the printer print again.
 		tap(open(a4, R.id.btn_inner), R.id.is_grid, 0);
 		assertFalse(a4.geometrys.contains(geometry(a4, "iInner")));
+		assertNull(geometry(a4, "iInner"));
 		assertNull(geometry(a4, "iMiddleUnit"));
 		assertTrue(print.isEnabled());
 		assertFalse(mu.isEnabled());
+		// an inner and then "none", both before the scene is built: no inner is left
+		a4.chooseInner(a4.curPmlist.get(a4.flag_mode).getModelInnerList().get(1));
+		a4.chooseNoInner();
+		AppRun.idle();
+		assertNull(geometry(a4, "iInner"));
 
 		// LCT: offered by the 2000-sheet bank; it stands beside the printer.
 		tap(open(a4, R.id.btn_bank), R.id.bs_grid, 3);
@@ -268,6 +281,7 @@ public class OptionJobsTest {
 		tap(open(a4, R.id.btn_lct), R.id.ls_grid, 0);
 		assertEquals(0, prefs(a4).getInt("lct_item", -1));
 		assertFalse(a4.geometrys.contains(lct));
+		assertNull(geometry(a4, "iLct"));
 
 		// "Others": a tap swaps the cover for the option of the same id, and back; the dialog
 		// stays open until closed.
@@ -287,6 +301,47 @@ public class OptionJobsTest {
 		assertEquals("A4/m0002/cover.png", a4.othersParameterList.get(0).getOthersPath());
 		d.findViewById(R.id.otherCloseBtn).performClick();
 		assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void partsFollowTheModelFile() throws Exception {
+		Intent launch = AppRun.splash(new Intent());
+		// SP 1907 on a tripod; MP C2467 without banks in any region, its cover without a file of
+		// its own and a second option whose image is missing
+		edit("A4/m0001/m0001.xml", " \"modelId\": 1,", " \"modelId\": 1, \"tripod\": {\"tripodPath\": "
+				+ "\"A4/m0001/bank_250.zip\", \"tripodHeight\": 50, \"tripodisNeeded\": 1},");
+		edit("A4/m0002/m0002.xml", "\"modelBank\": [\n   1,\n   2\n  ]", "\"modelBank\": null",
+				"\"othersPath\": \"A4/m0002/cover.png\"", "\"othersPath\": \"\"",
+				"  }\n ],\n \"bankMax\"", "  }, {\"othersId\": 2, \"othersParameter\": [{\"othersPath\": "
+				+ "\"A4/m0002/gone.png\", \"othersType\": 2, \"othersOptionId\": 2}, {\"othersOptionId\": 2}]}\n ],\n \"bankMax\"");
+		A4Model a4 = Robolectric.buildActivity(A4Model.class, launch).setup().get();
+		AppRun.idle();
+		assertNotNull(geometry(a4, "mTripod"));
+		assertEquals(a4.f_bank_h * 50, z(geometry(a4, "mPrint")), 0.01f);
+
+		pickModel(a4, MODEL_A4);
+		assertNull(geometry(a4, "mTripod"));
+		// the ADF follows the region's ADF list, not its bank list
+		assertNotNull(geometry(a4, "iAdf"));
+		// neither option has a part on show
+		assertEquals(0, a4.othersParameterList.size());
+		assertEquals(0, a4.otherIGlist.size());
+		tap(open(a4, R.id.btn_others), R.id.os_grid, 0);
+		assertEquals("A4/m0002/feeder.png", a4.othersParameterList.get(0).getOthersPath());
+		assertEquals(1, a4.otherIGlist.size());
+		AppRun.track(a4, ETrackingState.ETS_FOUND, 2);
+		assertEquals(2, geometry(a4, "mPrint").getCoordinateSystemID());
+	}
+
+	/** Replaces text in a model file that the splash put in the app's files. */
+	static void edit(String path, String... fromTo) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), path);
+		String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+		for (int i = 0; i < fromTo.length; i += 2) {
+			assertTrue(text.contains(fromTo[i]));
+			text = text.replace(fromTo[i], fromTo[i + 1]);
+		}
+		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 
 	@Test

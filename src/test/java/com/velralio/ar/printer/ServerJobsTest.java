@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -16,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rits.lib.view.DownView;
+import com.velralio.ar.marker.model.ManagedPrinter;
 import com.velralio.ar.marker.model.ServerModel;
 import com.velralio.db.DbOperate;
 import com.velralio.utils.Utils;
@@ -53,6 +56,9 @@ public class ServerJobsTest {
 	@Test
 	public void splashTakesBothListsFromTheServerOverHttp() throws Exception {
 		server = FileServer.start(FileServer.STUBS).pointApp();
+		// the secure host is out of reach, so the splash goes on over http (arHost)
+		RuntimeEnvironment.getApplication().getSharedPreferences(Utils.SP_Name, 0).edit()
+				.putString(Utils.SP_ARHOSTS, FileServer.closedHttps()).commit();
 		ActivityController<A4Model> first = AppRun.start();
 		A4Model a4 = first.get();
 		SharedPreferences sp = a4.getSharedPreferences(Utils.SP_Name, 0);
@@ -131,6 +137,8 @@ public class ServerJobsTest {
 		View tile = tile(pager, 11);
 		assertEquals(1.0f, tile.findViewById(R.id.ingrid_pm_image).getAlpha(), 0);
 		assertEquals(0, model(a4, 1, 11).getInstallStatus());
+		// a ring made in code draws as the inflated one does
+		new DownView(a4).draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test
@@ -150,6 +158,14 @@ public class ServerJobsTest {
 		assertEquals("SP 1907", ((TextView) a4.findViewById(R.id.cur_model_name)).getText().toString());
 		assertEquals(-1, model(a4, 1, 11).getInstallStatus());
 		assertEquals(0.5f, tile(pager, 11).findViewById(R.id.ingrid_pm_image).getAlpha(), 0);
+		// installed again, it is listed once
+		download(pager, 11);
+		int listed = 0;
+		for (ManagedPrinter mp : new DbOperate().getPrintersPerference(a4, Utils.LocationAR.us)) {
+			listed += mp.getPrinterId() == 11 ? 1 : 0;
+			System.out.println("PROBE " + mp.getPrinterId() + " " + mp.getPrinterName());
+		}
+		assertEquals(1, listed);
 
 		// built-in models (id < 5) stay
 		select(pager, 1);

@@ -67,15 +67,38 @@ public class ServerRulesTest {
 	}
 
 	@Test
+	public void theTitleNamesTheFirstTypeWithReleasedModels() throws Exception {
+		File dir = FileServer.copyStubs(tmp.newFolder("server"));
+		File list = new File(dir, "modellist.txt");
+		String text = new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8);
+		// neither A4 printer (models 1 and 11) before 2099
+		text = text.replace("\"releaseDateUS\": \"2014/3/1\"", "\"releaseDateUS\": \"2099/1/1\"")
+				.replace("\"releaseDateUS\": \"2017/2/20\"", "\"releaseDateUS\": \"2099/1/1\"");
+		Files.write(list.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		server = FileServer.start(dir).pointApp();
+		View pop = ServerJobsTest.openManagement(AppRun.start().get());
+
+		assertEquals(2, ((ViewPager) pop.findViewById(R.id.viewpager_printers)).getAdapter().getCount());
+		assertEquals("A4 MFPs", ((TextView) pop.findViewById(R.id.pm_title)).getText().toString());
+	}
+
+	@Test
 	public void failedDownloadsGiveTheirToastsAndRegisterNothing() throws Exception {
 		File dir = FileServer.copyStubs(tmp.newFolder("server"));
 		File zip = new File(dir, "m0011.zip");
-		zip.delete();
 		server = FileServer.start(dir).pointApp();
 		A4Model a4 = AppRun.start().get();
 		ViewPager pager = (ViewPager) ServerJobsTest.openManagement(a4).findViewById(R.id.viewpager_printers);
 
+		// the secure host is out of reach: the package is not fetched over plain http
+		String secure = Utils.HOSTS;
+		Utils.HOSTS = FileServer.closedHttps();
+		ServerJobsTest.download(pager, 11);
+		assertEquals(a4.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(a4.getFilesDir(), "A4/m0011").exists());
+		Utils.HOSTS = secure;
 		// 404
+		zip.delete();
 		ServerJobsTest.download(pager, 11);
 		assertEquals(a4.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(1.0f, ServerJobsTest.tile(pager, 11).findViewById(R.id.item_operate_au).getAlpha(), 0);

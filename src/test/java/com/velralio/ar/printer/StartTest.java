@@ -6,15 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.metaio.sdk.jni.ETrackingState;
+import com.rits.lib.view.RotationView;
 import com.metaio.sdk.jni.IGeometry;
 import com.velralio.db.MySQLiteHelper;
 import com.velralio.utils.Utils;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.util.Scanner;
@@ -88,5 +92,20 @@ public class StartTest {
 		for (IGeometry g : a4.geometrys) {
 			assertFalse(g.isVisible());
 		}
+	}
+
+	@Test
+	public void theMarkerScanRunsOneScanLineThatStopsWithItsSurface() throws Exception {
+		A4Model a4 = AppRun.start().get();
+		a4.initQrShowView();
+		RotationView scan = ReflectionHelpers.getField(a4, "rview");
+		// a surface that changes twice keeps one scan line, moving 13 px a step
+		scan.surfaceChanged(scan.getHolder(), 0, 800, 480);
+		scan.surfaceChanged(scan.getHolder(), 0, 800, 480);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(13, (int) ReflectionHelpers.getField(scan, "changeRate"));
+		scan.surfaceDestroyed(scan.getHolder());
+		AppRun.idle();
+		assertEquals(13, (int) ReflectionHelpers.getField(scan, "changeRate"));
 	}
 }

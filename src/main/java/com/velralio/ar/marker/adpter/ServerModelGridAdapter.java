@@ -273,7 +273,7 @@ public class ServerModelGridAdapter extends BaseAdapter {
 			if (conn.getResponseCode() == 200) {
 			}else{
 				isHttps=false;
-				https_url=new URL(Utils.HOST + downUrl);
+				https_url=new URL(Utils.HOSTS + downUrl);
 				conn = (HttpURLConnection) https_url.openConnection();
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(10000);
@@ -315,7 +315,7 @@ public class ServerModelGridAdapter extends BaseAdapter {
 			URL  url;
 			isHttps=false;
 			try {
-					url = new URL (Utils.HOST + downUrl);
+					url = new URL (Utils.HOSTS + downUrl);
 					HttpURLConnection conn = (HttpURLConnection)  url.openConnection();
 					conn.setConnectTimeout(10000);
 		            conn.setReadTimeout(10000);
@@ -397,8 +397,10 @@ public class ServerModelGridAdapter extends BaseAdapter {
 			text.setVisibility(View.INVISIBLE);
 			if(TextUtils.isEmpty(result)) {
 				image.setAlpha(1.0f);
+				image.setClickable(true);
 			}else if(result.equals("neterror")){
 				image.setAlpha(1.0f);
+				image.setClickable(true);
 			}else {
 					sm.setInstallStatus(0);
 					sm.setVersionStatus(0);

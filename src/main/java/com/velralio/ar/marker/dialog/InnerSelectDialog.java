@@ -163,9 +163,8 @@ public class InnerSelectDialog extends Dialog {
 			}
 			if(flag == 0){
 				// If the stored choice is disabled, the selection falls back to index 0 and that
-				// choice is persisted. innermlist.get(pos) throws if the stored index is out of
-				// range for a shorter list.
-				if(Integer.parseInt(innermlist.get(pos).getInnerFlag()) == 1 && position ==0){
+				// choice is persisted. A stored index beyond a shorter list marks nothing.
+				if(pos < innermlist.size() && Integer.parseInt(innermlist.get(pos).getInnerFlag()) == 1 && position ==0){
 					viewhold.item_is_choose.setVisibility(View.VISIBLE);
 					editor.putInt("inner_item", 0).commit();
 				}

@@ -125,13 +125,15 @@ public class LctSelectDialog extends Dialog {
 				viewhold.item_ls_image.setImageBitmap(bm);
 			}
 
-			// Only type 0 (capacity-formatted) and -1 (no-LCT label) set text; any other type
-			// keeps whatever text a recycled view last held.
+			// Only type 0 (capacity-formatted) and -1 (no-LCT label) have text; any other type
+			// shows none.
 			if(lctmlist.get(position).getLctType() == 0) {
 				String lct_name = String.format(mContext.getString(R.string.lctname),lctmlist.get(position).getLctCapacity());
 				viewhold.item_ls_text.setText(lct_name);
 			}else if(lctmlist.get(position).getLctType() == -1){
 				viewhold.item_ls_text.setText(R.string.lct_no);
+			}else{
+				viewhold.item_ls_text.setText("");
 			}
 			if(pos == position){
 				viewhold.item_ls_choose.setVisibility(View.VISIBLE);

@@ -229,8 +229,8 @@ public class MarketSelectDialog extends Dialog {
 			}
 
 			viewhold.item_country_image.setImageResource(id);
-			// The label shows the remapped name, so "do" displays as "do1".
-			viewhold.item_country_name.setText(countryName);
+			// The label shows the country's own name, not the remapped resource name.
+			viewhold.item_country_name.setText(getItem(position).getCountryName());
 			
 			return convertView;
 		}

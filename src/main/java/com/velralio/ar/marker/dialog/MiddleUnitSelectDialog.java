@@ -128,10 +128,11 @@ public class MiddleUnitSelectDialog extends Dialog {
 			Bitmap bm = BitmapFactory.decodeFile(mContext.getFilesDir().getPath()+"/"+muimagepath);
 			viewhold.item_ms_image.setImageBitmap(bm);
 			
-			// Text is set only for type 0; recycled rows of other types keep whatever text was
-			// last set on that view.
+			// Only type 0 has a title; rows of other types show none.
 			if(mumlist.get(position).getMiddleUnitType() == 0)
 				viewhold.item_ms_text.setText(R.string.middleunitbuttontitle);
+			else
+				viewhold.item_ms_text.setText("");
 			
 			// Exactly one row, the one at pos, shows the checkmark; notifyDataSetChanged redraws
 			// the rows so the mark moves.
