@@ -163,7 +163,6 @@ public class ServerJobsTest {
 		int listed = 0;
 		for (ManagedPrinter mp : new DbOperate().getPrintersPerference(a4, Utils.LocationAR.us)) {
 			listed += mp.getPrinterId() == 11 ? 1 : 0;
-			System.out.println("PROBE " + mp.getPrinterId() + " " + mp.getPrinterName());
 		}
 		assertEquals(1, listed);
 
