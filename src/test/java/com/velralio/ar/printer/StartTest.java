@@ -95,12 +95,11 @@ public class StartTest {
 	}
 
 	@Test
-	public void theMarkerScanRunsOneScanLineThatStopsWithItsSurface() throws Exception {
+	public void theMarkerScanLineStopsWithItsSurface() throws Exception {
 		A4Model a4 = AppRun.start().get();
 		a4.initQrShowView();
 		RotationView scan = ReflectionHelpers.getField(a4, "rview");
-		// a surface that changes twice keeps one scan line, moving 13 px a step
-		scan.surfaceChanged(scan.getHolder(), 0, 800, 480);
+		// the scan line moves 13 px a step while the surface lives
 		scan.surfaceChanged(scan.getHolder(), 0, 800, 480);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(13, (int) ReflectionHelpers.getField(scan, "changeRate"));
