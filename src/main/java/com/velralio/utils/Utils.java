@@ -74,9 +74,9 @@ public class Utils {
 	 * Builds a view intent for a local PDF path. NEW_TASK lets a non-Activity context start it.
 	 */
 	public static Intent getPdfFileIntent( String param ){ 
-		Intent intent = new Intent("android.intent.action.VIEW");
-		intent.addCategory("android.intent.category.DEFAULT");
-		intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Uri uri = Uri.fromFile(new File(param));
 		intent.setDataAndType(uri, "application/pdf");
 		return intent;
@@ -125,8 +125,7 @@ public class Utils {
 	 */
 	public static String getNowTime(String type) {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(type);
-		String date = sDateFormat.format(new Date());
-		return date;
+		return sDateFormat.format(new Date());
 	}
 
 	/**
@@ -190,7 +189,6 @@ public class Utils {
 
 			int byteOffset = 0;
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
-			long startTime = System.currentTimeMillis();
 			do {
 				int ac = ips.read(buffer);
 				if (ac < 0) {

@@ -138,7 +138,6 @@ public class SplashActivity extends Activity{
             int lanindex=backIndexLanguage(lan);
             String regionState=Utils.getRegionState(splashActivity,lan.getCountry());
             int localelanguage_index=sharedPrefs.getInt(Utils.SP_LANGUAGE,lanindex);
-            sharedPrefs.getInt(Utils.SP_LOCALE,-1);
             if (lanindex==1){
                 ctIndex = 0;
             }else if(lanindex==2){
@@ -271,13 +270,11 @@ public class SplashActivity extends Activity{
             int bufferOffset = 0;
             int len;
             ByteArrayOutputStream os = new ByteArrayOutputStream();
-            System.currentTimeMillis();
             while ((len = is.read(buffer)) >= 0) {
                 os.write(buffer, bufferOffset, len);
                 os.flush();
             }
             String content = new String(os.toByteArray(), "UTF-8");
-            System.currentTimeMillis();
             ServerList serverList=gson.fromJson(content, ServerList.class);
             // a model list already taken from the server is not overwritten by the bundled one
             if (!modelListByServer) {
@@ -320,7 +317,7 @@ public class SplashActivity extends Activity{
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             Log.w("jj", "response:" + conn.getResponseCode());
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 conn.disconnect();
                 url = new URL(Utils.HOST + "modellist.txt");
                 conn = (HttpURLConnection) url.openConnection();
@@ -328,7 +325,7 @@ public class SplashActivity extends Activity{
                 conn.setReadTimeout(10000);
             }
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
                 byte[] buffer = new byte[2 * 1024];
                 int bufferOffset = 0;
@@ -367,7 +364,7 @@ public class SplashActivity extends Activity{
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 conn.disconnect();
                 url = new URL(Utils.HOST + "modelcountrylist.txt");
                 conn = (HttpURLConnection) url.openConnection();
@@ -376,7 +373,7 @@ public class SplashActivity extends Activity{
             }
 
             Log.w("koko", "response:" + conn.getResponseCode());
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is  = conn.getInputStream();
                 byte[] buffer = new byte[2 * 1024];
                 int bufferOffset = 0;
@@ -413,7 +410,7 @@ public class SplashActivity extends Activity{
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             Log.w("jj", "response:" + conn.getResponseCode());
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
                 byte[] buffer = new byte[2 * 1024];
                 int bufferOffset = 0;
@@ -459,7 +456,7 @@ public class SplashActivity extends Activity{
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             Log.w("koko", "response:" + conn.getResponseCode());
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is  = conn.getInputStream();
                 byte[] buffer = new byte[2 * 1024];
                 int bufferOffset = 0;
