@@ -335,9 +335,9 @@ public class DbOperate {
     /**
      * releaseRigion is pasted into the SQL as a column name, so it must be one of the releaseDate
      * columns. day must use the same zero-padded yyyy/MM/dd form as formatDate for the text
-     * comparison to hold. baseUrl and url are not used.
+     * comparison to hold. nameColumn and modelName are not used.
      */
-    public boolean getReleaseDate(Context c,String baseUrl,String url,String releaseRigion,String modelId,String day){
+    public boolean getReleaseDate(Context c,String nameColumn,String modelName,String releaseRigion,String modelId,String day){
         try{
             mysql=new MySQLiteHelper(c);
             db=mysql.getReadableDatabase();
@@ -568,14 +568,14 @@ public class DbOperate {
     }
     /**
      * True only when the model's modelType is 5, 6, 7 or 8. A model missing from modellisttable
-     * reads as type 0 and gives false. The type argument is compared against modelId.
+     * reads as type 0 and gives false.
      */
-    public boolean isA3MFP(Context c,int type){
+    public boolean isA3MFP(Context c,int modelId){
         boolean b=false;
         try{
             mysql=new MySQLiteHelper(c);
             db=mysql.getWritableDatabase();
-            String sql="select modelType from modellisttable where modelId="+type;
+            String sql="select modelType from modellisttable where modelId="+modelId;
             int modeltype=0;
             Cursor cursor=db.rawQuery(sql,null);
             if(cursor!=null&&cursor.getCount()>0){
@@ -598,14 +598,14 @@ public class DbOperate {
      * For types 5 to 8 the result is the inverse of the printer's init-no-bank flag. For other
      * types it is the A4-option flag. An exception falls through and returns false.
      */
-    public boolean isA3MFP(PrinterModel printermodel,Context c,int type){
+    public boolean isA3MFP(PrinterModel printermodel,Context c,int modelId){
         boolean b=false;
         boolean isa4options=isA4OptionsWithPrinterModel(printermodel);
         boolean isa3factory=isfirstNotBankA3WithPrinterModel(printermodel);
         try{
             mysql=new MySQLiteHelper(c);
             db=mysql.getWritableDatabase();
-            String sql="select modelType from modellisttable where modelId="+type;
+            String sql="select modelType from modellisttable where modelId="+modelId;
             int modeltype=0;
             Cursor cursor=db.rawQuery(sql,null);
             if(cursor!=null&&cursor.getCount()>0){
