@@ -46,7 +46,7 @@ public class AdfSelectDialog extends Dialog{
 		mContext = context;
 		listener = acListener;
 		this.adfmlist = adfmlist;
-		sp = mContext.getSharedPreferences(Utils.SP_Name, 0);
+		sp = mContext.getSharedPreferences(Utils.SP_Name, Context.MODE_PRIVATE);
 		editor = sp.edit();
 		// The stored index is not checked against the list size; if the list is shorter than
 		// before, no cell is marked.

@@ -44,7 +44,7 @@ public class BankSelectDialog extends Dialog{
 		super(context, theme);
 		mContext = context;
 		listener = bcListener;
-		sp = mContext.getSharedPreferences(Utils.SP_Name, 0);
+		sp = mContext.getSharedPreferences(Utils.SP_Name, Context.MODE_PRIVATE);
 		editor = sp.edit();
 		// Restores the last chosen grid index from "bank_item"; it must match the list built by
 		// initData, or the wrong cell is marked.

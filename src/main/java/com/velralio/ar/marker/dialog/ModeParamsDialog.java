@@ -383,7 +383,7 @@ public class ModeParamsDialog extends Dialog {
                 // logged and the dialog stays open.
                 try {
                     Uri uri = Uri.parse(httpUrl);
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     mContext.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

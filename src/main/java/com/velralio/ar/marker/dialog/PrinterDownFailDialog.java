@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.velralio.ar.printer.R;
+import com.velralio.utils.Utils;
 
 /**
  * Tells the handler that a printer download failed, reusing the success layout with the continue
@@ -40,7 +41,7 @@ public class PrinterDownFailDialog extends Dialog {
         continue_btn.setVisibility(View.GONE);
         close_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Message msg = mHandler.obtainMessage(18);
+                Message msg = mHandler.obtainMessage(Utils.HANDLE_DOWNLOAD_18);
                 mHandler.sendMessage(msg);
                 dismiss();
             }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.velralio.ar.printer.R;
+import com.velralio.utils.Utils;
 
 /**
  * Reports a finished printer download and returns the printer path to the handler with what the
@@ -43,7 +44,7 @@ public class PrinterDownSuccessDialog extends Dialog {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 boolean flag = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    Message msg = mHandler.obtainMessage(18);
+                    Message msg = mHandler.obtainMessage(Utils.HANDLE_DOWNLOAD_18);
                     Bundle bundle = new Bundle();
                     bundle.putString("printerPath", mPath);
                     msg.setData(bundle);
@@ -63,7 +64,7 @@ public class PrinterDownSuccessDialog extends Dialog {
             public void onClick(View v) {
                 // Close sends message 17, the only path that differs from continue and back; every
                 // message carries the path under the key printerPath.
-                Message msg = mHandler.obtainMessage(17);
+                Message msg = mHandler.obtainMessage(Utils.HANDLE_DOWNLOAD_17);
                 Bundle bundle = new Bundle();
                 bundle.putString("printerPath", mPath);
                 msg.setData(bundle);
@@ -74,7 +75,7 @@ public class PrinterDownSuccessDialog extends Dialog {
 
         continue_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Message msg = mHandler.obtainMessage(18);
+                Message msg = mHandler.obtainMessage(Utils.HANDLE_DOWNLOAD_18);
                 Bundle bundle = new Bundle();
                 bundle.putString("printerPath", mPath);
                 msg.setData(bundle);

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.velralio.ar.printer.R;
+import com.velralio.utils.Utils;
 
 /**
  * Dialog shown after a printer download succeeds; every exit path reports back to the handler with
@@ -50,7 +51,7 @@ public class PrinterDownSuccessNDialog extends Dialog {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    Message msg = mHandler.obtainMessage(18);
+                    Message msg = mHandler.obtainMessage(Utils.HANDLE_DOWNLOAD_18);
                     Bundle bundle = new Bundle();
                     bundle.putString("printerPath", mPath);
                     msg.setData(bundle);
@@ -90,7 +91,7 @@ public class PrinterDownSuccessNDialog extends Dialog {
             public void onClick(View v) {
                 // Message 18 is shared with the back key, so changing it here alone would make the
                 // two paths diverge.
-                Message msg = mHandler.obtainMessage(18);
+                Message msg = mHandler.obtainMessage(Utils.HANDLE_DOWNLOAD_18);
                 Bundle bundle = new Bundle();
                 bundle.putString("printerPath", mPath);
                 msg.setData(bundle);
