@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.velralio.ar.printer.R;
 
 /**
- * Wraps a non-cancelable Dialog. The i passed in chooses which button row is visible: 0 shows
+ * Wraps a non-cancelable Dialog. The type passed in chooses which button row is visible: 0 shows
  * line1, 1 shows line2, and any other value leaves the layout defaults.
  */
 public class PushNoticeDialog {
@@ -28,13 +28,11 @@ public class PushNoticeDialog {
 	private LinearLayout line1;
 	private LinearLayout line2;
 
-	public PushNoticeDialog(Context context,int i) {
+	public PushNoticeDialog(Context context,int type) {
 		this.context = context;
 		dlg = new Dialog(context, R.style.mdialog);
 		// Back press and outside touches cannot close the dialog; only the button listeners can.
 		dlg.setCancelable(false);
-		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = LayoutInflater.from(context).inflate(
 				R.layout.push_dialog_layout, null);
 		content = (TextView) rootView.findViewById(R.id.content);
@@ -44,10 +42,10 @@ public class PushNoticeDialog {
 		button_ok = (Button) rootView.findViewById(R.id.btn_ok);
 		line1 = (LinearLayout) rootView.findViewById(R.id.line1);
 		line2 = (LinearLayout) rootView.findViewById(R.id.line2);
-		if(i==0){
+		if(type==0){
 			line1.setVisibility(View.VISIBLE);
 			line2.setVisibility(View.GONE);
-		}else if(i==1){
+		}else if(type==1){
 			line1.setVisibility(View.GONE);
 			line2.setVisibility(View.VISIBLE);
 		}

@@ -2,7 +2,6 @@ package com.velralio.ar.marker.adpter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
@@ -196,7 +195,7 @@ public class ServerModelGridAdapter extends BaseAdapter {
 			}else{
 				viewhold.item_operate_delete.setBackgroundResource(R.drawable.pm_d_background);
 			}
-			if (Build.VERSION.SDK_INT>=11) {
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 				viewhold.item_bs_image.setAlpha(1.0f);
 			} else {
 				viewhold.item_bs_image.setImageAlpha(255);
@@ -205,7 +204,7 @@ public class ServerModelGridAdapter extends BaseAdapter {
 			viewhold.item_operate_delete.setVisibility(View.INVISIBLE);
 		 	viewhold.item_operate_au.setImageResource(R.drawable.btn_pm_download); 
 			viewhold.item_operate_au.setBackgroundResource(R.drawable.pm_new_background);
-			if (Build.VERSION.SDK_INT>=11) {
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 				viewhold.item_bs_image.setAlpha(0.5f);
 			} else {
 				viewhold.item_bs_image.setImageAlpha(175);
@@ -227,8 +226,6 @@ public class ServerModelGridAdapter extends BaseAdapter {
 			}
 			
 		});
-		BitmapFactory.Options opt = new BitmapFactory.Options();
-		opt.inPurgeable = true;
 		if(isHttps){
 			TnImageCache.IMAGE_CACHE.get(Utils.HOSTS + sm.getModelImg(), viewhold.item_bs_image);
 		}else{
@@ -270,7 +267,7 @@ public class ServerModelGridAdapter extends BaseAdapter {
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			isHttps=true;
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			}else{
 				isHttps=false;
 				https_url=new URL(Utils.HOSTS + downUrl);
@@ -279,7 +276,7 @@ public class ServerModelGridAdapter extends BaseAdapter {
 				conn.setReadTimeout(10000);
 
 			}
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				byte[] buffer = new byte[2048];
 				int ac=0;

@@ -50,7 +50,7 @@ public class OthersSelectDialog extends Dialog {
         listener = acListener;
         this.othermlist = othermlist;
         Log.d("koko=========", othermlist.size() + "");
-        sp = mContext.getSharedPreferences(Utils.SP_Name, 0);
+        sp = mContext.getSharedPreferences(Utils.SP_Name, Context.MODE_PRIVATE);
         editor = sp.edit();
         // The saved position is read here but only ever written back afterwards; nothing in this
         // dialog uses it to preselect an item.
@@ -130,7 +130,6 @@ public class OthersSelectDialog extends Dialog {
 
             // Requires at least two parameters per item: index 0 holds the image for flag 0 and
             // the type, index 1 the image for the set state.
-            String otherimagepath = othermlist.get(position).getOthersParameter().get(0).getOthersImage();
             String image;
             if (othermlist.get(position).getOthersParameter().get(0).getFlag() == 0) {
                 image = othermlist.get(position).getOthersParameter().get(0).getOthersImage();
