@@ -1036,7 +1036,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 					if(mAdfOpened){		// adf == true --- Open
 						if(a3mfp && iAdf!=null){
 							startMyAnimation_adf("adfClose");
-						}else if(omList!=null && omList.size()>0 && ((OthersParameter) omList.get(0).getOthersParameter().get(1)).getOthersType()==2){
+						}else if(omList!=null && omList.size()>0 && omList.get(0).getOthersParameter().get(1).getOthersType()==2){
 							startMyAnimation_adf_a4_othertype2("adfClose");
 						}else{
 							startMyAnimation("adfClose");
@@ -1048,7 +1048,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 						initModelAnim();		// to init		
 						if(a3mfp && iAdf!=null){
 							startMyAnimation_adf("adfOpen");
-						}else if(omList!=null && omList.size()>0 && ((OthersParameter) omList.get(0).getOthersParameter().get(1)).getOthersType()==2){
+						}else if(omList!=null && omList.size()>0 && omList.get(0).getOthersParameter().get(1).getOthersType()==2){
 							startMyAnimation_adf_a4_othertype2("adfOpen");
 						}else{
 							startMyAnimation("adfOpen");
@@ -1094,7 +1094,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 						if(a3mfp && (otherIGlist!=null && otherIGlist.size()>0)){
 							// The special duplex animation is used only for A3 with exactly two
 							// extra geometries and a second option of type 0.
-							if(otherIGlist.size()==2 && ((OthersParameter) omList.get(1).getOthersParameter().get(1)).getOthersType()==0){  			
+							if(otherIGlist.size()==2 && omList.get(1).getOthersParameter().get(1).getOthersType()==0){  			
 								startMyAnimation_duplex("duplexClose");  
 							}else{
 								startMyAnimation("duplexClose");
@@ -1107,7 +1107,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 						initModelAnim();
 						
 						if(a3mfp && (otherIGlist!=null && otherIGlist.size()>0)){
-							if(otherIGlist.size()==2 && ((OthersParameter) omList.get(1).getOthersParameter().get(1)).getOthersType()==0){       			
+							if(otherIGlist.size()==2 && omList.get(1).getOthersParameter().get(1).getOthersType()==0){       			
 								startMyAnimation_duplex("duplexOpen");  
 							}else{
 								startMyAnimation("duplexOpen");
@@ -2422,7 +2422,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 		cur_AnimationName = animationName;
 		// 根据animationName获取到resource对应的数组,如果存在
 		// 取数组第一个跟第二个值分别作为starFrame和endFrame传给动画函数
-		int[] values = (int[]) showModel.getAnimation().get(animationName);
+		int[] values = showModel.getAnimation().get(animationName);
 		// Only a two-element {start, end} entry is played; a missing name, a null array or any
 		// other length leaves the previous range and cur_AnimationName's frames unchanged while
 		// the name is already overwritten.
@@ -2437,7 +2437,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 		cur_AnimationName = animationName;
 		// 根据animationName获取到resource对应的数组,如果存在
 		// 取数组第一个跟第二个值分别作为starFrame和endFrame传给动画函数
-		int[] values = (int[]) showModel.getAnimation().get(animationName);
+		int[] values = showModel.getAnimation().get(animationName);
 		if (values != null && values.length == 2) {
 			pm_anim_start = values[0];
 			pm_anim_end = values[1];
@@ -2449,7 +2449,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 		cur_AnimationName = animationName;
 		// 根据animationName获取到resource对应的数组,如果存在
 		// 取数组第一个跟第二个值分别作为starFrame和endFrame传给动画函数
-		int[] values = (int[]) showModel.getAnimation().get(animationName);
+		int[] values = showModel.getAnimation().get(animationName);
 		if (values != null && values.length == 2) {
 			pm_anim_start = values[0];
 			pm_anim_end = values[1];
@@ -2465,7 +2465,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 		cur_AnimationName = animationName;
 		// 根据animationName获取到resource对应的数组,如果存在
 		// 取数组第一个跟第二个值分别作为starFrame和endFrame传给动画函数
-		int[] values = (int[]) showModel.getAnimation().get(animationName);
+		int[] values = showModel.getAnimation().get(animationName);
 		if (values != null && values.length == 2) {
 			pm_anim_start = values[0];
 			pm_anim_end = values[1];
@@ -2485,7 +2485,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 	 */
 	public boolean getAnimationStatus(String animationName) {
 		// 根据animationName获取到resource对应的数组
-		int[] values = (int[]) showModel.getAnimation().get(animationName);
+		int[] values = showModel.getAnimation().get(animationName);
 		// A frame range is usable only when the map holds exactly a start and an end frame and the
 		// start is not negative; a missing name or a one-element array yields false without
 		// touching any geometry.
@@ -2591,7 +2591,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 			bkmlist.add(bm0);
 			
 			// add default a3_bank
-			BankModel bm = (BankModel) bmList.get(0);
+			BankModel bm = bmList.get(0);
 			String bankPath = mThis.getFilesDir().getPath() + "/" + bm.getBankPath();
 			if (bankPath != null && !bankPath.equals("")) {
 				IGeometry mBank = metaioSDK.createGeometry(bankPath);
@@ -2641,7 +2641,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 		if((showLocationModel!=null) && 
 				(showLocationModel.getModelAdf()!=null) && (pm.getModelAdfList() != null)
 				&& (pm.getModelAdfList().size() > 0)) {
-			AdfModel firstAdf = (AdfModel) pm.getModelAdfList().get(0);
+			AdfModel firstAdf = pm.getModelAdfList().get(0);
 			editor.putInt("adf_item", 0).commit();
 			String adfPath = mThis.getFilesDir().getPath() + "/" + firstAdf.getAdfPath();
 			if (adfPath != null) {
@@ -2675,7 +2675,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
  			if(flag) {
 			// innerId stays 0 only if no type 6 item was found, but this block runs only when flag
 			// is set.
-			InnerModel firstInner = (InnerModel) pm.getModelInnerList().get(innerId);
+			InnerModel firstInner = pm.getModelInnerList().get(innerId);
 			editor.putInt("inner_item", 0).commit();
 			curInner = firstInner;
 			String innerPath = mThis.getFilesDir().getPath() + "/" + firstInner.getInnerPath();
@@ -2705,7 +2705,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 			int i;
 		for(i=0;i<pm.getModelOthersList().size();i++){
 			// Only the first parameter set of each "others" entry is used on load.
-			OthersParameter firstOther   = (OthersParameter) ((OthersModelList)(pm.getModelOthersList().get(i))).getOthersParameter().get(0);
+			OthersParameter firstOther   = pm.getModelOthersList().get(i).getOthersParameter().get(0);
 			
 			if(firstOther.getOthersPath()!=null && !firstOther.getOthersPath().equals("")  ) {
 				othersParameterList.add(firstOther);
@@ -2810,7 +2810,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 		if (iAdf != null ) {
 			// The chosen ADF is read back from preferences, so that value must be a valid position
 			// in the ADF list.
-			AdfModel firstAdf = (AdfModel) pm.getModelAdfList().get(sp.getInt("adf_item", 0));
+			AdfModel firstAdf = pm.getModelAdfList().get(sp.getInt("adf_item", 0));
 			iAdf.setScale(scale_bank);
 			iAdf.setTranslation(new Vector3d(f_bank_w * firstAdf.getAdfTranslation_x(), f_bank_w * firstAdf.getAdfTranslation_y(), f_bank_h * (firstAdf.getAdfTranslation_z() + height)));
 			iAdf.setCoordinateSystemID(systemID);
@@ -2820,8 +2820,8 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 		if (otherIGlist != null && otherIGlist.size()>0  ) {
 		// othersParameterList and otherIGlist are read by the same position, so both must hold
 		// entries in the same order; an entry whose image did not load has no geometry.
-		for(int i=0;i<(int)(othersParameterList.size()) && i<otherIGlist.size();i++){
-			OthersParameter firstOther   = (OthersParameter) othersParameterList.get(i);
+		for(int i=0;i<othersParameterList.size() && i<otherIGlist.size();i++){
+			OthersParameter firstOther   = othersParameterList.get(i);
 			IGeometry iOther=otherIGlist.get(i);
 			iOther.setScale(scale_bank);
 			iOther.setTranslation(new Vector3d(f_bank_w * firstOther.getOthersTranslation_x(), f_bank_w * firstOther.getOthersTranslation_y(), f_bank_h * (firstOther.getOthersTranslation_z() + height)));
@@ -2843,7 +2843,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 		}
 		
 		if (iMiddleUnit != null) {
-			MiddleUnitModel modelMiddleUnit =  (MiddleUnitModel) pm.getModelMiddleUnitList().get(sp.getInt("mu_item", 0));
+			MiddleUnitModel modelMiddleUnit =  pm.getModelMiddleUnitList().get(sp.getInt("mu_item", 0));
 			iMiddleUnit.setScale(scale_bank);
 			iMiddleUnit.setTranslation(new Vector3d(f_bank_w * modelMiddleUnit.getMiddleUnitTranslation_x(), f_bank_w * modelMiddleUnit.getMiddleUnitTranslation_y(), f_bank_h * (modelMiddleUnit.getMiddleUnitTranslation_z() + height)));
 			iMiddleUnit.setCoordinateSystemID(systemID);
@@ -2854,7 +2854,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 			 if(lct_item_pos > 0) {
 				// A stored lct_item of 0 means no LCT is chosen, so list positions are shifted by
 				// one. For example, stored 2 reads list item 1.
-				LctModel modelLct =  (LctModel) pm.getModelLctList().get(lct_item_pos - 1);
+				LctModel modelLct =  pm.getModelLctList().get(lct_item_pos - 1);
 				iLct.setScale(scale_bank);
 				iLct.setTranslation(new Vector3d(f_bank_w * modelLct.getLctTranslation_x(), 0f, f_bank_h * (modelLct.getLctTranslation_z() + height)));
 				iLct.setCoordinateSystemID(systemID);
@@ -5003,7 +5003,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 				}
 
 				if (pm.getModelAdfList() != null && pm.getModelAdfList().size() > 0) {
-					AdfModel curAdf = (AdfModel) pm.getModelAdfList().get(
+					AdfModel curAdf = pm.getModelAdfList().get(
 							sp.getInt("adf_item", 0));
 					String adfPath = mThis.getFilesDir().getPath()
 							+ "/" + curAdf.getAdfPath();
@@ -5092,7 +5092,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 						if (innerFlag) {
 							// The innerId of that inner is used as its position in
 							// getModelInnerList.
-							curInner = (InnerModel) pm.getModelInnerList().get(innerFlagID);
+							curInner = pm.getModelInnerList().get(innerFlagID);
 							String innerPath = mThis.getFilesDir().getPath() + "/" + curInner.getInnerPath();
 							if (innerPath != null) {
 								iInner = metaioSDK
@@ -5814,7 +5814,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 				if (pm.getModelAdfList() != null
 						&& pm.getModelAdfList().size() > 0) {
 					// The saved adf_item index must lie within this printer's ADF list.
-					AdfModel firstAdf = (AdfModel) pm.getModelAdfList().get(
+					AdfModel firstAdf = pm.getModelAdfList().get(
 							sp.getInt("adf_item", 0));
 					String adfPath = mThis.getFilesDir().getPath() + "/"
 							+ firstAdf.getAdfPath();
@@ -5900,7 +5900,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 					if (curPmlist.get(flag_mode).getModelMiddleUnitList() != null
 							&& curPmlist.get(flag_mode)
 									.getModelMiddleUnitList().size() > 0) {
-						MiddleUnitModel firstMiddleUnit = (MiddleUnitModel) curPmlist
+						MiddleUnitModel firstMiddleUnit = curPmlist
 								.get(flag_mode).getModelMiddleUnitList()
 								.get(sp.getInt("mu_item", 0));
 						// This writes back the value it just read, so mu_item now exists in the
