@@ -152,15 +152,15 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
      * scale_bank is twice scale_v (0.0053 against 0.00265), so a bank drawn with it appears at
      * double size.
      */
-    float scale_v = (float) 0.00265;
-    float scale_bank = (float) 0.0053;
-    float scale_tag = (float) 0.5;
-    float scale_cube = (float) 3.63;
-    float f_tag_w = (float) 0.67;
-    float f_tag_h = (float) 0.67;
-    float f_bank_w = (float) 0.67;
-    float f_bank_h = (float) 0.67;
-    float f_trip_h = (float) 0.67;
+    float scale_v = 0.00265f;
+    float scale_bank = 0.0053f;
+    float scale_tag = 0.5f;
+    float scale_cube = 3.63f;
+    float f_tag_w = 0.67f;
+    float f_tag_h = 0.67f;
+    float f_bank_w = 0.67f;
+    float f_bank_h = 0.67f;
+    float f_trip_h = 0.67f;
     /**
      * Default cube length, width and height. They are kept apart from ch_this, cl_this and cw_this
      * so the defaults stay intact after the cube is resized.
@@ -1578,13 +1578,13 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 				}
 				showNowModel();
 				break;  
-			case 17:
+			case Utils.HANDLE_DOWNLOAD_17:
 				// This selects the last entry of curPmlist; an empty list gives -1.
 				flag_mode = curPmlist.size() - 1;
 				modeChanged(flag_mode);
 				isDown = false;
 				break;
-			case 18:
+			case Utils.HANDLE_DOWNLOAD_18:
 				isDown = false;
 				rview.setVisibility(View.VISIBLE);
 				rview.startScan();
@@ -1734,7 +1734,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
      		  	    	    	// A matching entry without regionList ends handling of this
      		  	    	    	// message here, so the button state is not updated.
      		  	    	    	if(cl.getRegionList() == null){
-     		  	    	    		Log.d("ARPRINTER_A4Model", "please check modelcountrylist.txt \"regionList\"");
+     		  	    	    		Log.d(LOGTAG, "please check modelcountrylist.txt \"regionList\"");
      		  	    	    		return;
      		  	    	       	}else {
      		  	    	           regionArray = (cl.getRegionList()).toCharArray();
@@ -1821,9 +1821,9 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
      		  	    		// ctIndex-1 characters throws ArrayIndexOutOfBoundsException here.
      		  	    		// Only the character '1' shows the buy button.
      		  	    		char current_region = regionArray[ctIndex-2];
-     		  	    		Log.d("ARPRINTER_A4Model", "除中国和日本之外的地区:"+current_region);
+     		  	    		Log.d(LOGTAG, "除中国和日本之外的地区:"+current_region);
      		  	    		if(current_region == '1'){
-     		  	    			Log.d("ARPRINTER_A4Model", "除中国和日本之外的地区1:"+current_region);
+     		  	    			Log.d(LOGTAG, "除中国和日本之外的地区1:"+current_region);
      		  	    			// The button stays hidden while the market selection dialog is
      		  	    			// open.
      		  	    			if(!(msd!=null && msd.isShowing())) btn_tmail.setVisibility(View.VISIBLE);
@@ -2400,7 +2400,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 		try {
 			Camera camera = IMetaioSDKAndroid.getCamera(this);
 			Camera.Parameters params = camera.getParameters();
-			params.setFocusMode("continuous-picture");
+			params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 			camera.setParameters(params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2815,8 +2815,8 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 			iAdf.setTranslation(new Vector3d(f_bank_w * firstAdf.getAdfTranslation_x(), f_bank_w * firstAdf.getAdfTranslation_y(), f_bank_h * (firstAdf.getAdfTranslation_z() + height)));
 			iAdf.setCoordinateSystemID(systemID);
 		}
-		Log.d("ARPRINTER_A4Model",othersParameterList.size()+"::==1");
-		Log.d("ARPRINTER_A4Model",otherIGlist.size()+"::==2");
+		Log.d(LOGTAG,othersParameterList.size()+"::==1");
+		Log.d(LOGTAG,otherIGlist.size()+"::==2");
 		if (otherIGlist != null && otherIGlist.size()>0  ) {
 		// othersParameterList and otherIGlist are read by the same position, so both must hold
 		// entries in the same order; an entry whose image did not load has no geometry.
@@ -3037,7 +3037,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
             btn_print.setEnabled(true);
             // View.setAlpha exists only from API 11. Older devices change the background
             // drawable's alpha instead.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // 可改变按钮透明度的方法setAlpha只能在api 11或以上才能使用
                 btn_print.setAlpha(1.0f);
             } else {
@@ -3106,9 +3106,9 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
         if (mumList != null && mumList.size() > 1) {
             btn_mu.setEnabled(false);
 
-            // Uses "> 11" while the print button uses ">= 11". On API 11 exactly, this path falls
+            // Uses ">" while the print button uses ">=". On API 11 exactly, this path falls
             // back to dimming the background drawable.
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 btn_mu.setAlpha(0.6f);
             } else {
                 btn_mu.getBackground().setAlpha(200);
@@ -3331,7 +3331,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
         }
         if (othersmlist.size() > 0) {
 
-            Log.d("ARPRINTER_A4Model", othersmlist.size()
+            Log.d(LOGTAG, othersmlist.size()
                     + "::othersmlist");
         }
         ArrayList<OthersModelList> countryOthers = new ArrayList<OthersModelList>();
@@ -3704,7 +3704,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
         isModelShow = false;
         // View.setAlpha exists from API 11. Older devices fade the button background instead, with
         // 200 out of 255 for the dimmed state.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             btn_bank.setAlpha(0.6f);
             btn_option.setAlpha(0.6f);
 
@@ -3733,7 +3733,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
                 }
             }
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             btn_bank.setAlpha(1.0f);
             btn_option.setAlpha(1.0f);
         } else {
@@ -4318,7 +4318,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
     private void updateLanguageConfig(int position) {
         Configuration config = getResources().getConfiguration();// 获得设置对象
         DisplayMetrics dm = getResources().getDisplayMetrics();// 获得屏幕参数：主要是分辨率，像素等。
-        Log.e("ARPRINTER_A4Model", "position: " + position + " Dislanguage: " + config.locale.getDisplayLanguage() + " languae:" +
+        Log.e(LOGTAG, "position: " + position + " Dislanguage: " + config.locale.getDisplayLanguage() + " languae:" +
                 config.locale.getLanguage() + " country:" +
                 config.locale.getCountry() + " disCountry:" +
                 config.locale.getDisplayCountry() + " DisplayName:" +
@@ -5119,7 +5119,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 								@Override
 								public void run() {
 									btn_print.setEnabled(true);
-									if (Build.VERSION.SDK_INT > 11) {
+									if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 										btn_print.setAlpha(1.0f);
 									} else {
 										btn_print.getBackground().setAlpha(255);
@@ -5133,7 +5133,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 							@Override
 							public void run() {
 								btn_print.setEnabled(true);
-								if (Build.VERSION.SDK_INT > 11) {
+								if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 									btn_print.setAlpha(1.0f);
 								} else {
 									btn_print.getBackground().setAlpha(255);
@@ -5176,7 +5176,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 				btn_mu.setEnabled(false);
 				// View.setAlpha exists from API 11; older versions can only fade the background
 				// drawable, so 200 of 255 stands in for 0.6.
-				if (android.os.Build.VERSION.SDK_INT >= 11) {  	
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {  	
 					btn_mu.setAlpha((float)0.6);  	
 				} else {  	
 					btn_mu.getBackground().setAlpha(200);   	
@@ -5423,7 +5423,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 								@Override
 								public void run() {
 									btn_print.setEnabled(true);
-									if (android.os.Build.VERSION.SDK_INT > 11) {
+									if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 						                btn_print.setAlpha(1);    
 									} else {  
 										btn_print.getBackground().setAlpha(255);  	
@@ -5438,7 +5438,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 							@Override
 							public void run() {
 								btn_print.setEnabled(true);
-								if (android.os.Build.VERSION.SDK_INT > 11) {
+								if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 					                btn_print.setAlpha(1);    
 								} else {  
 									btn_print.getBackground().setAlpha(255);  	
@@ -5752,7 +5752,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 		btn_print.setEnabled(false);
 		// From API 11 the view alpha is used. Older versions dim the background instead, where 200
 		// of 255 is about 0.78.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			btn_print.setAlpha(0.6f);
 		} else {
 			btn_print.getBackground().setAlpha(200);
@@ -5763,7 +5763,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 			// calls leave it as it is.
 			if (btn_mu.getAlpha() != 0.6f) {
 				btn_mu.setEnabled(false);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					btn_mu.setAlpha(0.6f);
 				} else {
 					btn_mu.getBackground().setAlpha(200);
@@ -5771,7 +5771,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 			}
 		} else {
 			btn_mu.setEnabled(true);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				btn_mu.setAlpha(1f);
 			} else {
 				btn_mu.getBackground().setAlpha(255);
@@ -5969,7 +5969,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 		flag_a3_inner = 0;
 		if (btn_mu.getAlpha() != 0.6f) {
 			btn_mu.setEnabled(false);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				btn_mu.setAlpha(0.6f);
 			} else {
 				btn_mu.getBackground().setAlpha(200);
@@ -5978,7 +5978,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 		}
 		this.curInner = null;
 		btn_print.setEnabled(true);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			btn_print.setAlpha(1f);
 		} else {
 			btn_print.getBackground().setAlpha(255);
@@ -6195,7 +6195,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     byte[] buffer = new byte[2048];
                     int contentlength = conn.getContentLength();
@@ -6247,7 +6247,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
                 mHandler.sendMessage(msg);
             }else {
                 RicohToast(mThis, R.string.qr_tip_msg_downfail, Gravity.BOTTOM);
-                Message msg =mHandler.obtainMessage(18);
+                Message msg =mHandler.obtainMessage(Utils.HANDLE_DOWNLOAD_18);
                 mHandler.sendMessageDelayed(msg, 1500);
             }
         }
@@ -6618,7 +6618,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 				}
 
 				MetaioDebug.log("Tracking state for COS " + v.getCoordinateSystemID() + " is " + v.getState());
-				Log.d("ARPRINTER_A4Model","marker size:" + list.size());
+				Log.d(LOGTAG,"marker size:" + list.size());
 				// With more than one marker tracked, every geometry and the cube are hidden so the
 				// model is never drawn on an ambiguous marker. Nothing is shown again until
 				// exactly one remains.
