@@ -381,33 +381,33 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
             // The close button is only shown again once the tips preference is set. Without that
             // preference, a close button hidden on the last page stays hidden when the user swipes
             // back.
-            if (A4Model.this.sp.getBoolean(Utils.SP_tipsChecked, false)) {
-                A4Model.this.guide_close.setVisibility(View.VISIBLE);
+            if (sp.getBoolean(Utils.SP_tipsChecked, false)) {
+                guide_close.setVisibility(View.VISIBLE);
             }
             switch (position) {
                 case 0:
-                    A4Model.this.guide_dot.setImageResource(R.drawable.dot_page1);
+                    guide_dot.setImageResource(R.drawable.dot_page1);
                     break;
                 case 1:
-                    A4Model.this.guide_dot.setImageResource(R.drawable.dot_page2);
+                    guide_dot.setImageResource(R.drawable.dot_page2);
                     break;
                 case 2:
-                    A4Model.this.guide_dot.setImageResource(R.drawable.dot_page3);
+                    guide_dot.setImageResource(R.drawable.dot_page3);
                     break;
                 case 3:
-                    A4Model.this.guide_dot.setImageResource(R.drawable.dot_page4);
+                    guide_dot.setImageResource(R.drawable.dot_page4);
                     break;
                 // Position 4 is treated as the last guide page: the close button is hidden there,
                 // so leaving the guide goes through guide_enjoy. Adding a page means moving this
                 // case and adding a dot drawable, or the new page leaves the indicator unchanged.
                 case 4:
-                    A4Model.this.guide_dot.setImageResource(R.drawable.dot_page5);
+                    guide_dot.setImageResource(R.drawable.dot_page5);
                     // When the tips preference is set, the last page's button switches to its
                     // "continue" text. guide_close is hidden on this page in every case.
-                    if (A4Model.this.sp.getBoolean(Utils.SP_tipsChecked, false)) {
-                        A4Model.this.guide_enjoy.setText(R.string.guide_enjoy_continue);
+                    if (sp.getBoolean(Utils.SP_tipsChecked, false)) {
+                        guide_enjoy.setText(R.string.guide_enjoy_continue);
                     }
-                    A4Model.this.guide_close.setVisibility(View.INVISIBLE);
+                    guide_close.setVisibility(View.INVISIBLE);
                     break;
                 // Positions beyond 4 leave the dot image as it was, so the indicator keeps showing
                 // the previous page.
@@ -437,10 +437,10 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
             if (ac.equals(A4Model.pushRecAction)) {
                 // Extras that are absent come back as null and are stored and passed on as null;
                 // nothing here substitutes a default.
-                A4Model.this.title = intent.getStringExtra("title");
-                A4Model.this.text = intent.getStringExtra("text");
-                A4Model.this.url = intent.getStringExtra("url");
-                A4Model.this.showDialog(A4Model.this.title, A4Model.this.text, A4Model.this.url);
+                title = intent.getStringExtra("title");
+                text = intent.getStringExtra("text");
+                url = intent.getStringExtra("url");
+                showDialog(title, text, url);
             }
         }
     }
@@ -2062,11 +2062,9 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 		// Scale is the longer screen side over a 480 px baseline, so it does not change with
 		// orientation; e.g. an 800x480 screen gives 800 / 480 ≈ 1.67.
 		if (xwidth > xheight) {
-			float scale = xwidth / 480;
-			Utils.scale = scale;
+			Utils.scale = xwidth / 480;
 		} else {
-			float scale = xheight / 480;
-			Utils.scale = scale;
+			Utils.scale = xheight / 480;
 		}
 
 		// Saved values win over the live display metrics; the metrics serve only as defaults when
@@ -3562,9 +3560,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
      * 获得型号的脚架
      */
     private Tripod getTripod(PrinterModel pm) {
-        Tripod tripod = pm.getTripod();
-
-        return tripod;
+        return pm.getTripod();
     }
 
     /**
@@ -3962,12 +3958,12 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
     }
 
     public void snapSound() {
-        AudioManager meng = (AudioManager) mThis
+        AudioManager audioManager = (AudioManager) mThis
                 .getSystemService(Context.AUDIO_SERVICE);
         // Music stream volume is raised to its maximum before the click plays, and the change
         // stays after the sound ends.
-        meng.setStreamVolume(AudioManager.STREAM_MUSIC,
-                meng.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+                audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                 AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         MediaPlayer mp = MediaPlayer.create(mThis, Uri
                 .parse("file:///system/media/audio/ui/camera_click.ogg"));
@@ -6094,8 +6090,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 	}
 
 	private String getLocalCountry() {
-		String country = Locale.getDefault().getCountry();
-		return country;
+		return Locale.getDefault().getCountry();
 	}
 
 	/**
@@ -6634,7 +6629,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 				// nothing changes and the geometries keep their last state.
 				if (list.size() == 1) {
 
-					int id = Integer.parseInt(list.get(0).toString());
+					int id = Integer.parseInt(list.get(0));
 					//切换marker时，更新缩放和bank位置
 					if(systemID!=id){
 						systemID = id;
