@@ -4849,7 +4849,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 			editor.putInt("inner_item", 0).commit();
 		}
 		// 清掉 trash 模型
-		final String fakeMode = flag;
+		final String bankFlag = flag;
 		// Geometry is created and unloaded on the render thread through queueEvent. Button changes
 		// inside it go back to the UI thread through runOnUiThread.
 		mSurfaceView.queueEvent(new Runnable() {
@@ -4912,7 +4912,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 				PrinterModel pm = curPmlist.get(flag_mode);
 				Tripod tp = getTripod(pm);
 
-				int banklength = fakeMode.length();
+				int banklength = bankFlag.length();
 				// Put the printer back at the origin first. If a tripod is loaded, it is raised to
 				// sit on top of it.
 				mPrint.setTranslation(new Vector3d(0, 0, 0));
@@ -4938,13 +4938,13 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 						height += tp.getTripodHeight();
 					}
 				}
-				Log.e("koko", "banklength:" + banklength + " " + fakeMode + " "
+				Log.e("koko", "banklength:" + banklength + " " + bankFlag + " "
 						+ bmList.size());
 				for (int i = 0; i < banklength; i++) {
 					// Only single digits are read, so at most ten bank types can be used. A
 					// non-digit character throws NumberFormatException, and an index past bmList
 					// throws.
-					int bankIndex = Integer.parseInt(fakeMode.substring(i, i + 1));
+					int bankIndex = Integer.parseInt(bankFlag.substring(i, i + 1));
 					BankModel bm = bmList.get(bankIndex);
 					String bankPath = mThis.getFilesDir().getPath()
 							+ "/" + bm.getBankPath();
@@ -5638,7 +5638,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 							* (mAdf.getAdfTranslation_z() + iHeight)));
 					// The rotation value is multiplied by pi, so it counts half turns. A value of
 					// 0.5 gives pi/2 radians, a quarter turn about x.
-					iAdf.setRotation(new Rotation(3.1415927f
+					iAdf.setRotation(new Rotation((float) Math.PI
 							* mAdf.getAdfRotation_x(), 0, 0));
 					iAdf.setCoordinateSystemID(systemID);
 					// While list holds more than one entry, new geometry starts hidden; otherwise
@@ -5718,7 +5718,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 									* mOther.getOthersTranslation_x(), f_bank_w
 									* mOther.getOthersTranslation_y(), f_bank_h
 									* (mOther.getOthersTranslation_z() + iHeight)));
-							iOther.setRotation(new Rotation(3.1415927f
+							iOther.setRotation(new Rotation((float) Math.PI
 									* mOther.getOthersRotation_x(), 0, 0));
 							iOther.setCoordinateSystemID(systemID);
 							if (list.size() > 1) {
@@ -5824,7 +5824,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 								* firstAdf.getAdfTranslation_x(), f_bank_w
 								* firstAdf.getAdfTranslation_y(), f_bank_h
 								* (firstAdf.getAdfTranslation_z() + iHeight)));
-						iAdf.setRotation(new Rotation(3.1415927f
+						iAdf.setRotation(new Rotation((float) Math.PI
 								* firstAdf.getAdfRotation_x(), 0, 0));
 						iAdf.setCoordinateSystemID(systemID);
 						if (list.size() > 1) {
@@ -5852,7 +5852,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 										f_bank_h
 												* (mOther
 														.getOthersTranslation_z() + iHeight)));
-								iOther.setRotation(new Rotation(3.1415927f
+								iOther.setRotation(new Rotation((float) Math.PI
 										* mOther.getOthersRotation_x(), 0, 0));
 								iOther.setCoordinateSystemID(systemID);
 								if (list.size() > 1) {
@@ -5882,7 +5882,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 						iInner.setTranslation(new Vector3d(f_bank_w
 								* mInner.getInnerTranslation_x(), f_bank_w
 								* mInner.getInnerTranslation_y(), 0));
-						iInner.setRotation(new Rotation(3.1415927f
+						iInner.setRotation(new Rotation((float) Math.PI
 								* mInner.getInnerRotation_x(), 0, 0));
 						iInner.setCoordinateSystemID(systemID);
 						if (list.size() > 1) {
@@ -5920,7 +5920,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 									f_bank_h
 											* (firstMiddleUnit
 													.getMiddleUnitTranslation_z() + iHeight)));
-							iMiddleUnit.setRotation(new Rotation(3.1415927f
+							iMiddleUnit.setRotation(new Rotation((float) Math.PI
 									* firstMiddleUnit
 											.getMiddleUnitRotation_x(), 0, 0));
 							iMiddleUnit.setCoordinateSystemID(systemID);
@@ -5939,7 +5939,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 								* mInner.getInnerTranslation_x(), f_bank_w
 								* mInner.getInnerTranslation_y(), f_bank_h
 								* (mInner.getInnerTranslation_z() + iHeight)));
-						iInner.setRotation(new Rotation(3.1415927f
+						iInner.setRotation(new Rotation((float) Math.PI
 								* mInner.getInnerRotation_x(), 0, 0));
 						iInner.setCoordinateSystemID(systemID);
 						if (list.size() > 1) {
@@ -6024,7 +6024,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 							* mMiddelUnit.getMiddleUnitTranslation_x(), f_bank_w
 							* mMiddelUnit.getMiddleUnitTranslation_y(), f_bank_h
 							* (mMiddelUnit.getMiddleUnitTranslation_z() + iHeight)));
-					iMiddleUnit.setRotation(new Rotation(3.1415927f
+					iMiddleUnit.setRotation(new Rotation((float) Math.PI
 							* mMiddelUnit.getMiddleUnitRotation_x(), 0, 0));
 					iMiddleUnit.setCoordinateSystemID(systemID);
 					if (list.size() > 1) {
@@ -6058,7 +6058,7 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 					// and iHeight is not applied.
 					iLct.setTranslation(new Vector3d(f_bank_w
 							* mLct.getLctTranslation_x(), 0, 0));
-					iLct.setRotation(new Rotation(3.1415927f
+					iLct.setRotation(new Rotation((float) Math.PI
 							* mLct.getLctRotation_x(), 0, 0));
 					iLct.setCoordinateSystemID(systemID);
 					if (list.size() > 1) {
