@@ -5458,7 +5458,6 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
 	public void setBankChangeMarker(String flag,PrinterModel pm)
 	{
 		int height=0;
-		String mFlag = flag;
 		int length=flag.length();
 		
 		Tripod tp = getTripod(pm);
@@ -5473,8 +5472,8 @@ public class A4Model extends ARViewActivity implements BankChooseListener,Option
     	for(int i=0;i<length;i++){
     		// A non-digit character throws NumberFormatException; only single digits 0-9 can be
     		// addressed.
-    		int a = Integer.parseInt(mFlag.substring(i,i+1));
-    		BankModel bank=bmList.get(a);
+    		int bankIndex = Integer.parseInt(flag.substring(i,i+1));
+    		BankModel bank=bmList.get(bankIndex);
  		
     		IGeometry mBank = bankIGlist.get(i);//一个个取出来，加上高度
     		if(mBank != null){
