@@ -2,6 +2,7 @@ package com.velralio.ar.marker.adpter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
@@ -103,7 +104,7 @@ public class ServerModelGridAdapter extends BaseAdapter {
 		if(sm.getVersionStatus()==0){
 			viewhold.item_bs_status.setImageBitmap(null);
 			viewhold.item_operate_au.setImageBitmap(null);
-			viewhold.item_operate_au.setBackgroundColor(0);
+			viewhold.item_operate_au.setBackgroundColor(Color.TRANSPARENT);
 		}else if(sm.getVersionStatus()==1){
 			 nowtimeString=Utils.getNowTime("yyyy/MM/dd");
 			 Log.i("zzzz", "nowtimeString--->"+nowtimeString);
@@ -139,7 +140,7 @@ public class ServerModelGridAdapter extends BaseAdapter {
 			 }else{
 				 viewhold.item_bs_status.setImageBitmap(null);
 				 viewhold.item_operate_au.setImageBitmap(null);
-				 viewhold.item_operate_au.setBackgroundColor(0);
+				 viewhold.item_operate_au.setBackgroundColor(Color.TRANSPARENT);
 			 }
 		}else{
 			String CACHE_FOLDER= mContext.getFilesDir().getPath() + File.separator+"ImageCache"+File.separator;
